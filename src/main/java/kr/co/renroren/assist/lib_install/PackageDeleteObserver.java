@@ -1,5 +1,6 @@
 package kr.co.renroren.assist.lib_install;
 
+import android.content.pm.IPackageDeleteObserver;
 import android.os.RemoteException;
 
 /**

@@ -26,14 +26,14 @@ public class BootReceiver extends BroadcastReceiver {
 
     // 부팅 시 앱 실행 알람 식별자 및 프리퍼런스 키
     private static final int REQ_BOOT_LAUNCH = 41001;
-    private static final String PREFS_LAUNCH_DEDUP = "renroren_launch_dedup";
-    private static final String KEY_LAST_LAUNCH_ELAPSED = "last_launch_elapsed";
+    public static final String PREFS_LAUNCH_DEDUP = "renroren_launch_dedup";
+    public static final String KEY_LAST_LAUNCH_ELAPSED = "last_launch_elapsed";
     private static final long MIN_LAUNCH_INTERVAL_MS = 10_000L;
 
     // 부팅/패키지 교체 시 대기 시간 설정
     private static final long WAIT_BOOT_MS = 1L;                 // 부팅 관련
     private static final long WAIT_PACKAGE_REPLACED_MS = 5_000L; // 업데이트/덮어쓰기설치 대비 5s
-    private static final String EXTRA_BOOT_WAIT_DEADLINE_ELAPSED = "boot_wait_deadline_elapsed";
+    public static final String EXTRA_BOOT_WAIT_DEADLINE_ELAPSED = "boot_wait_deadline_elapsed";
 
     @Override
     public void onReceive(Context context, Intent intent) {
