@@ -54,7 +54,7 @@ import stubs.ServiceHost;
 @Config(qualifiers = "w1280dp-h720dp-land")
 public class AssistDevice {
 
-    static final String SAMPLE_MAC = "00:1A:2B:3C:4D:5E";
+    public static final String SAMPLE_MAC = "00:1A:2B:3C:4D:5E";
 
     @Test
     public void run() throws Exception {
@@ -103,7 +103,7 @@ public class AssistDevice {
     }
 
     /** Starts the stand-in host on loopback and points the app at its HTTPS service. */
-    static ServiceHost startHost(File dataDir) throws Exception {
+    public static ServiceHost startHost(File dataDir) throws Exception {
         ServiceHost host = new ServiceHost(dataDir);
         host.start(0);
         BaseCommon.setServiceUrl("https://localhost:" + host.httpsPort() + "/service");
@@ -111,7 +111,7 @@ public class AssistDevice {
     }
 
     /** The box: its model, Wi-Fi MAC, installed apps ("package:versioncode,...") and free storage. */
-    static void setBox(String model, String mac, String installed) {
+    public static void setBox(String model, String mac, String installed) {
         Application app = RuntimeEnvironment.getApplication();
         ShadowBuild.setModel(model);
         WifiInfo info = ShadowWifiInfo.newInstance();
@@ -131,14 +131,14 @@ public class AssistDevice {
     }
 
     /** The MainActivity intent of the alarm that BootReceiver set, or null. */
-    static Intent scheduledLaunch() {
+    public static Intent scheduledLaunch() {
         ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         return alarm == null ? null : shadowOf(alarm.operation).getSavedIntent();
     }
 
     /** Lets the clock run past the launch's boot deadline, then until the background work and the UI are done. */
-    static void settle(Intent launch) throws InterruptedException {
+    public static void settle(Intent launch) throws InterruptedException {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long deadline = launch == null ? 0 : launch.getLongExtra(BootReceiver.EXTRA_BOOT_WAIT_DEADLINE_ELAPSED, 0);
         looper.idleFor(Duration.ofMillis(Math.max(0, deadline - SystemClock.elapsedRealtime())));
