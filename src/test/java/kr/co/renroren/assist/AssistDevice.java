@@ -58,6 +58,8 @@ public class AssistDevice {
 
     @Test
     public void run() throws Exception {
+        File log = new File(System.getenv("DEVICE_LOG"));
+        log.delete();
         ServiceHost host = startHost(new File(System.getProperty("assist.data", "stubs/data")));
         try {
             setBox(System.getProperty("assist.model", "TOMS-100"), System.getProperty("assist.mac", SAMPLE_MAC),
@@ -87,7 +89,6 @@ public class AssistDevice {
             for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
                 System.out.println(started.getComponent() != null ? started.getComponent().flattenToShortString() : started.getAction());
             }
-            File log = new File(System.getenv("DEVICE_LOG"));
             System.out.println("== " + log + "\n" + (log.exists() ? new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8) : ""));
 
             View root = activity.getWindow().getDecorView();
