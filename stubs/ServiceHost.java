@@ -7,6 +7,7 @@
  *                 (mac, apktype, packagename, activityname, versioncode, file; a MAC alone
  *                 registers a box with no apps).
  *   /apk/<file>   the file's bytes from the data folder.
+ * In-process, trustInThisJvm() makes the JVM's default trust managers accept its certificate.
  * Run: java stubs/ServiceHost.java <data folder> <port>   (HTTPS on port, HTTP on port + 1)
  */
 package stubs;
@@ -47,6 +48,7 @@ public final class ServiceHost {
     private HttpsServer https;
     private HttpServer http;
     private ExecutorService executor;
+    private File store;
 
     public ServiceHost(File dataDir) {
         this.dataDir = dataDir;
@@ -79,45 +81,52 @@ public final class ServiceHost {
         https.stop(0);
         http.stop(0);
         executor.shutdownNow();
+        store.delete();
+    }
+
+    /** Lets this JVM's default trust managers accept the host's certificate, for in-process runs. */
+    public void trustInThisJvm() {
+        System.setProperty("javax.net.ssl.trustStore", store.getPath());
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
+        // Conscrypt's PKIX factory, first inside Robolectric, doesn't read the trust store properties.
+        Security.setProperty("ssl.TrustManagerFactory.algorithm", "SunX509");
     }
 
     private SSLContext selfSignedContext() throws Exception {
-        File store = File.createTempFile("service-host", ".p12");
+        store = File.createTempFile("service-host", ".p12");
         store.delete();
-        try {
-            String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
-            Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "host", "-keyalg", "RSA",
-                    "-keysize", "2048", "-validity", "2", "-dname", "CN=localhost",
-                    "-ext", "SAN=dns:localhost,ip:127.0.0.1", "-storetype", "PKCS12",
-                    "-keystore", store.getPath(), "-storepass", PASSWORD, "-keypass", PASSWORD)
-                    .redirectErrorStream(true).start();
-            String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-            if (p.waitFor() != 0) {
-                throw new IOException("keytool failed: " + out);
-            }
-            KeyStore keyStore = KeyStore.getInstance("PKCS12");
-            try (FileInputStream in = new FileInputStream(store)) {
-                keyStore.load(in, PASSWORD.toCharArray());
-            }
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
-            kmf.init(keyStore, PASSWORD.toCharArray());
-            SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
-            context.init(kmf.getKeyManagers(), null, null);
-            // Inside Robolectric, Conscrypt stands first and can't give the JDK's TLS engine its EC
-            // parameters: let the engine's classes initialise with the JDK's providers alone.
-            Provider first = Security.getProviders()[0];
-            if (!first.getName().startsWith("Sun")) {
-                Security.removeProvider(first.getName());
-                try {
-                    context.createSSLEngine();
-                } finally {
-                    Security.insertProviderAt(first, 1);
-                }
-            }
-            return context;
-        } finally {
-            store.delete();
+        store.deleteOnExit();
+        String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
+        Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "host", "-keyalg", "RSA",
+                "-keysize", "2048", "-validity", "2", "-dname", "CN=localhost",
+                "-ext", "SAN=dns:localhost,ip:127.0.0.1", "-storetype", "PKCS12",
+                "-keystore", store.getPath(), "-storepass", PASSWORD, "-keypass", PASSWORD)
+                .redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        if (p.waitFor() != 0) {
+            throw new IOException("keytool failed: " + out);
         }
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(store)) {
+            keyStore.load(in, PASSWORD.toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        kmf.init(keyStore, PASSWORD.toCharArray());
+        SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+        context.init(kmf.getKeyManagers(), null, null);
+        // Inside Robolectric, Conscrypt stands first and can't give the JDK's TLS engine its EC
+        // parameters: let the engine's classes initialise with the JDK's providers alone.
+        Provider first = Security.getProviders()[0];
+        if (!first.getName().startsWith("Sun")) {
+            Security.removeProvider(first.getName());
+            try {
+                context.createSSLEngine();
+            } finally {
+                Security.insertProviderAt(first, 1);
+            }
+        }
+        return context;
     }
 
     private void service(HttpExchange exchange) throws IOException {

@@ -103,10 +103,11 @@ public class AssistDevice {
         }
     }
 
-    /** Starts the stand-in host on loopback and points the app at its HTTPS service. */
+    /** Starts the stand-in host on loopback, trusts its certificate and points the app at its HTTPS service. */
     public static ServiceHost startHost(File dataDir) throws Exception {
         ServiceHost host = new ServiceHost(dataDir);
         host.start(0);
+        host.trustInThisJvm();
         BaseCommon.setServiceUrl("https://localhost:" + host.httpsPort() + "/service");
         return host;
     }

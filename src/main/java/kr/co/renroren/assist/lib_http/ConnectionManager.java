@@ -12,6 +12,7 @@ import java.io.OutputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.LinkedHashMap;
+import java.util.concurrent.TimeUnit;
 
 import kr.co.renroren.assist.lib_converter.base.BaseConverter;
 import kr.co.renroren.assist.lib_util.LabsLog;
@@ -127,7 +128,10 @@ public class ConnectionManager {
 				return "";
 			}
 
-			OkHttpClient client = UnsafeOkHttpClient.getUnsafeOkHttpClient(context);
+			OkHttpClient client = new OkHttpClient.Builder()
+					.connectTimeout(BaseConnection.CONNECTION_TIMEOUT, TimeUnit.MILLISECONDS)
+					.readTimeout(BaseConnection.SO_TIMEOUT, TimeUnit.MILLISECONDS)
+					.build();
 			Request request = new Request.Builder()
 					.url(url)
 					.build();
@@ -143,6 +147,7 @@ public class ConnectionManager {
 
 				Response response = client.newCall(request).execute();
 				if (!response.isSuccessful()) {
+					response.close();
 					return "";
 				}
 
@@ -151,6 +156,7 @@ public class ConnectionManager {
 
 				// 서버가 total 미제공하더라도, 로컬 공간이 명백히 부족하면 실패 처리
 				if (total > 0 && availableBytes < total) {
+					response.close();
 					return "NO_SPACE";
 				}
 

@@ -68,7 +68,7 @@ public class HttpConnection implements BaseConnection {
     }
     
     public String write(String aURL, JSONObject postParameters) {
-    	HttpConfig.DEFAULT_HTTP_VALUE_TYPE = VALUE_TYPE_FORM;
+    	HttpConfig.DEFAULT_HTTP_VALUE_TYPE = VALUE_TYPE_JSON;
 		return write(aURL, postParameters.toString());
 	}
     

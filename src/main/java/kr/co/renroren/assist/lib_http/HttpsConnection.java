@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import java.net.HttpURLConnection;
+import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -91,7 +92,10 @@ public class HttpsConnection implements BaseConnection {
 
             Request request = mBuilder.build();
 
-            OkHttpClient client = UnsafeOkHttpClient.getUnsafeOkHttpClient(context);
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .connectTimeout(CONNECTION_TIMEOUT, TimeUnit.MILLISECONDS)
+                    .readTimeout(SO_TIMEOUT, TimeUnit.MILLISECONDS)
+                    .build();
 
             //  서버가 가동되어 있지 않을 경우 여기서 에러 발생
             Response mResponse = client.newCall(request).execute();

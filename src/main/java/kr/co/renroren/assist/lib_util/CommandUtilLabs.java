@@ -80,10 +80,21 @@ public class CommandUtilLabs {
             stdout = process.getInputStream();
             stderr = process.getErrorStream();
 
-            // Output is read only after the process has exited.
-            int exitCode = process.waitFor();
+            // Both streams are read while the process runs (stderr on its own thread), so a full
+            // pipe can't stall it; the exit code is taken once they end.
+            final InputStream errStream = stderr;
+            final String[] errHolder = { "" };
+            Thread errReader = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try { errHolder[0] = readFully(errStream); } catch (IOException ignored) {}
+                }
+            });
+            errReader.start();
             String out = readFully(stdout);
-            String err = readFully(stderr);
+            errReader.join();
+            String err = errHolder[0];
+            int exitCode = process.waitFor();
             boolean success = (exitCode == 0);
             return new CommandResult(success, exitCode, out, err);
         } catch (IOException e) {

@@ -85,9 +85,9 @@ public class RequestApiCallTest {
         assertNull(request("https://localhost:" + deadPort + "/service", HttpConfig.HTTP_POST));
     }
 
-    private String download(String file, List<Integer> progress) throws Exception {
+    private String download(int port, String file, List<Integer> progress) throws Exception {
         final List<String> results = new ArrayList<>();
-        RequestApiCall.downloadFile(context, "https://localhost:" + host.httpsPort() + "/apk/" + file,
+        RequestApiCall.downloadFile(context, "https://localhost:" + port + "/apk/" + file,
                 new BaseDownloadListener.BaseMessageListener() {
                     public void start() {
                     }
@@ -111,16 +111,28 @@ public class RequestApiCallTest {
     @Test
     public void downloadsSaveTheFileOrReportNoSpaceOrFailure() throws Exception {
         List<Integer> progress = new ArrayList<>();
-        File saved = new File(download("main.apk", progress));
+        File saved = new File(download(host.httpsPort(), "main.apk", progress));
         File downloads = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         assertEquals(new File(downloads, "main.apk"), saved);
         assertArrayEquals(Files.readAllBytes(new File("stubs/data/main.apk").toPath()), Files.readAllBytes(saved.toPath()));
         assertEquals(Integer.valueOf(100), progress.get(progress.size() - 1));
 
-        assertNull(download("absent.apk", new ArrayList<Integer>()));
+        assertNull(download(host.httpsPort(), "absent.apk", new ArrayList<Integer>()));
 
         ShadowStatFs.registerStats(downloads, 100, 0, 0);
-        assertEquals("NO_SPACE", download("remote.apk", new ArrayList<Integer>()));
+        assertEquals("NO_SPACE", download(host.httpsPort(), "remote.apk", new ArrayList<Integer>()));
         assertTrue(!new File(downloads, "remote.apk").exists());
+    }
+
+    @Test
+    public void aHostWhoseCertificateTheBoxDoesNotTrustGivesNoAnswerNorFile() throws Exception {
+        ServiceHost untrusted = new ServiceHost(new File("stubs/data"));
+        untrusted.start(0);
+        try {
+            assertNull(request("https://localhost:" + untrusted.httpsPort() + "/service", HttpConfig.HTTP_POST));
+            assertNull(download(untrusted.httpsPort(), "main.apk", new ArrayList<Integer>()));
+        } finally {
+            untrusted.stop();
+        }
     }
 }

@@ -32,7 +32,7 @@ public class CommandUtilLabsTest {
         assertFalse(CommandUtilLabs.checkPackage(context, "kr.co.example.missing", "1"));
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void commandsRunInOneRootShell() {
         CommandUtilLabs.CommandResult result = CommandUtilLabs.runCommandsForResult("X=41", null, "echo $((X + 1))");
         assertTrue(result.success);
@@ -45,5 +45,10 @@ public class CommandUtilLabsTest {
         assertEquals("oops", failed.stderr);
 
         assertEquals(-1, CommandUtilLabs.runCommandsForResult().exitCode);
+
+        // More output than a pipe holds, on either stream, comes back whole.
+        CommandUtilLabs.CommandResult big = CommandUtilLabs.runCommandsForResult("seq 100000", "seq 100000 >&2");
+        assertEquals(100000, big.stdout.split("\n").length);
+        assertEquals(100000, big.stderr.split("\n").length);
     }
 }
