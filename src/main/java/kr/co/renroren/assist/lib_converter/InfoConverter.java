@@ -6,6 +6,7 @@ import kr.co.renroren.assist.lib_converter.base.BaseConverter;
 import kr.co.renroren.assist.lib_converter.entry.InfoData;
 import kr.co.renroren.assist.lib_converter.entry.InfoEntry;
 import kr.co.renroren.assist.lib_converter.itemkey.Commonkey;
+import kr.co.renroren.assist.lib_converter.itemkey.ResultCode;
 import kr.co.renroren.assist.lib_util.JsonUtil;
 
 import org.json.JSONArray;
@@ -43,7 +44,7 @@ public class InfoConverter extends JsonUtil implements BaseConverter {
 
                 // Codes are compared as strings. Only "1000" fills the list; every other code
                 // leaves arrayList null.
-                if("1000".equals(result_code)){
+                if(ResultCode.RESULT_CODE_SUCCESS.equals(result_code)){
 
                     ArrayList<InfoData> arrayList = new ArrayList<>();
 
@@ -66,11 +67,11 @@ public class InfoConverter extends JsonUtil implements BaseConverter {
 
                     mEntry.setArrayList(arrayList);
 
-                }else if("2001".equals(result_code)){
+                }else if(ResultCode.RESULT_CODE_FAIL_UNDEFINED_MACADDR.equals(result_code)){
 
-                }else if("3001".equals(result_code)){
+                }else if(ResultCode.RESULT_CODE_FAIL_RESULTS_NO_VALUE.equals(result_code)){
 
-                }else if("9000".equals(result_code)){
+                }else if(ResultCode.RESULT_CODE_FAIL_DB_ERROR.equals(result_code)){
                     
                 }
             }

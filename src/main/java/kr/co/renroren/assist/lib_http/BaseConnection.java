@@ -41,9 +41,9 @@ public interface BaseConnection {
 	// so timeout
 	public static final String S_TIMEOUT = "http.socket.timeout";
 	// timeout 5초
-	public static final int CONNECTION_TIMEOUT = 1000*5;
+	public static final int CONNECTION_TIMEOUT = SECOND*5;
 	// 5초
-	public static final int SO_TIMEOUT = 1000*5;
+	public static final int SO_TIMEOUT = SECOND*5;
 	
 
 	public void initClientParam();
