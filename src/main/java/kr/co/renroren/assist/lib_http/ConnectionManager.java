@@ -37,9 +37,7 @@ public class ConnectionManager {
 	}
 	
 	public static BaseConnection getDataConnection() {
-		BaseConnection baseConnection = null;
-
-		return baseConnection;
+		return null;
 	}
 
 	// JSON 파라미터로 API 요청을 실행한다.
@@ -162,12 +160,11 @@ public class ConnectionManager {
 
 				is = response.body().byteStream();
 
-				String absoluteFilePath = null;
 				File outputFile = new File(directory, fileNm);
 				os = new FileOutputStream(outputFile);
-				absoluteFilePath = outputFile.getAbsolutePath();
+				String absoluteFilePath = outputFile.getAbsolutePath();
 
-				long count;
+				int count;
 				byte[] buffer = new byte[1024];
 				long downloadedSize = 0;
 				long nextUnknownProgressAt = 32 * 1024;
@@ -185,7 +182,7 @@ public class ConnectionManager {
 						publishProgress("UNK:" + downloadedSize);
 						nextUnknownProgressAt += 32 * 1024;
 					}
-					os.write(buffer, 0, (int) count);
+					os.write(buffer, 0, count);
 				}
 
 				os.flush();
@@ -310,9 +307,7 @@ public class ConnectionManager {
 						} else if (mPostParametersMap != null) {
 							FormBody.Builder formBodyBuilder = new FormBody.Builder();
 							for (String key : mPostParametersMap.keySet()) {
-								Object objValeus = mPostParametersMap.get(key);
-								String tempValeus = String.valueOf(objValeus);
-								formBodyBuilder.add(key, tempValeus);
+								formBodyBuilder.add(key, String.valueOf(mPostParametersMap.get(key)));
 							}
 							RequestBody formBody = formBodyBuilder.build();
 							HttpConfig.DEFAULT_HTTP_VALUE_TYPE = BaseConnection.VALUE_TYPE_JSON;

@@ -59,8 +59,7 @@ public class HttpConnection implements BaseConnection {
             OkHttpClient client = new OkHttpClient();
 
             Response mResponse = client.newCall(request).execute();
-            String result = mResponse.body().string();
-            return result;
+            return mResponse.body().string();
         } catch (Exception ex) {
             Log.e("ContentValues", "https >>>  write(String aURL, String postParameters)>> Exception ", ex);
             return null;

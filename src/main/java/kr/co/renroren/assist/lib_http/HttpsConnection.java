@@ -99,8 +99,7 @@ public class HttpsConnection implements BaseConnection {
 
             //  서버가 가동되어 있지 않을 경우 여기서 에러 발생
             Response mResponse = client.newCall(request).execute();
-            String result = mResponse.body().string();
-            return result;
+            return mResponse.body().string();
 
         } catch (Exception ex){
             // 상세 오류 로깅
