@@ -9,7 +9,7 @@ public class BaseCommon {
     /**
      * Stays null until setDeviceCode runs.
      */
-    private static String DEVICE_CODE;
+    private static String deviceCode;
     public static boolean isDebug = false;
 
     public static final String SERVICE_URL() {
@@ -21,7 +21,7 @@ public class BaseCommon {
     }
 
     public static final String DEVICE_CODE() {
-        return DEVICE_CODE;
+        return deviceCode;
     }
 
     /**
@@ -32,6 +32,6 @@ public class BaseCommon {
     }
 
     public static void setDeviceCode(String deviceCode) {
-        DEVICE_CODE = deviceCode;
+        BaseCommon.deviceCode = deviceCode;
     }
 }

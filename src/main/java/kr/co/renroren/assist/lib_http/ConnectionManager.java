@@ -317,18 +317,18 @@ public class ConnectionManager {
 				}
 
 			}else {//http
-				HttpConnection httpsConnection = new HttpConnection();
-				httpsConnection.initClientParam();
+				HttpConnection httpConnection = new HttpConnection();
+				httpConnection.initClientParam();
 				switch (mMethod) {
 					case HttpConfig.HTTP_GET:
-						result = httpsConnection.write(aParameter[0].toString());
+						result = httpConnection.write(aParameter[0].toString());
 						break;
 					case HttpConfig.HTTP_POST:
-						result = httpsConnection.write(aParameter[0].toString(), mPostParametersJson);
+						result = httpConnection.write(aParameter[0].toString(), mPostParametersJson);
 						break;
 					case HttpConfig.HTTP_POST_FORM:
 						HttpConfig.DEFAULT_HTTP_VALUE_TYPE = BaseConnection.VALUE_TYPE_FORM;
-						result = httpsConnection.write(aParameter[0].toString(), mPostParametersString);
+						result = httpConnection.write(aParameter[0].toString(), mPostParametersString);
 						break;
 				}
 			}

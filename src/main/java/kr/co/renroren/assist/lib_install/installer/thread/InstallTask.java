@@ -28,11 +28,11 @@ public class InstallTask extends AsyncTask<String, String, Integer>{
     }
 
     @Override
-	protected Integer doInBackground(String... objects) {
+	protected Integer doInBackground(String... paths) {
     	
         // Only the first argument is read; executing with no arguments throws here, before any
         // complete call.
-        String PATH = objects[0];
+        String path = paths[0];
         
         try{
 
@@ -56,7 +56,7 @@ public class InstallTask extends AsyncTask<String, String, Integer>{
 			});
 			
 			try {
-				am.installPackage(PATH);
+				am.installPackage(path);
 			} catch (Exception e) {
                 e.printStackTrace();
 				callback.complete(Common.FAIL);
